@@ -88,7 +88,7 @@ public class CampgroundActivity extends Activity {
             phone_content.setSpan(new UnderlineSpan(), 0, phone_content.length(), 0);
             vc_phone.setText(phone_content);
 
-            SpannableString alt_phone_content = new SpannableString(campground.getString("localPhone"));
+            SpannableString alt_phone_content = new SpannableString(campground.getString("altPhone"));
             alt_phone_content.setSpan(new UnderlineSpan(), 0, alt_phone_content.length(), 0);
             vc_alt_phone.setText(alt_phone_content);
 

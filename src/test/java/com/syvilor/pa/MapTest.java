@@ -54,6 +54,8 @@ public class MapTest extends UserSteps {
         RadiusmapActivity near = Robolectric.buildActivity(RadiusmapActivity.class, hershey).setup().get();
         assertEquals(Arrays.asList("Centre: 40.2859, -76.6502 (zoom 5)", "Maple Grove\nHershey, PA",
                 "Pine Camp\nHershey, PA"), mapRows(near));
+        texts(near.findViewById(R.id.map)).get(2).performClick();
+        assertEquals("101", shadowOf(near).getNextStartedActivity().getStringExtra("id"));
 
         assertEquals(Collections.emptyList(), mapRows(open(RadiusmapActivity.class)));
 

@@ -3,12 +3,11 @@ package com.google.android.gms.maps.model;
 
 public final class MarkerOptions {
 
-    private LatLng position;
     private String title;
     private String snippet;
 
+    /** The stand-in's list shows no positions, so the point is not kept. */
     public MarkerOptions position(LatLng latLng) {
-        position = latLng;
         return this;
     }
 

@@ -37,7 +37,7 @@ public class RadiusmapActivity extends FragmentActivity {
 
 	static Double cur_loc_lon = 0.0;
 
-	static AlertDialog alert;
+	AlertDialog alert;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

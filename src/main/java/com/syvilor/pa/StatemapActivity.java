@@ -35,7 +35,7 @@ public class StatemapActivity extends FragmentActivity {
 
 	String state;
 
-	static AlertDialog alert;
+	AlertDialog alert;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

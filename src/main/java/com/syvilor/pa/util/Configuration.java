@@ -32,6 +32,7 @@ public class Configuration
 			byte[] buffer = new byte[fIn.available()];
 			// an empty buffer makes read() return 0 forever, so skip the loop then
 			while (buffer.length > 0 && fIn.read(buffer) != -1) {}
+			fIn.close();
 			// Decodes with the platform default charset, matching getBytes() in set_configuration.
 			str += new String(buffer);
 		}

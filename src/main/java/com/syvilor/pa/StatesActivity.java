@@ -83,18 +83,18 @@ public class StatesActivity extends Activity {
 		final ListView states = (ListView) findViewById(R.id.states);
 		states.setAdapter(adapter);
 
-		final Intent intent2 = new Intent(this, CitiesActivity.class);
+		final Intent cities_intent = new Intent(this, CitiesActivity.class);
 
 		states.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				@SuppressWarnings("unchecked")
-				HashMap<String, Object> state = (HashMap<String, Object>)states.getItemAtPosition(arg2);
+				HashMap<String, Object> state = (HashMap<String, Object>)states.getItemAtPosition(position);
 				// The abbreviation, not the display name, goes on as the "state" extra. The same
 				// intent is reused, so each pick overwrites it.
-				intent2.putExtra("state", state.get("abb").toString());
+				cities_intent.putExtra("state", state.get("abb").toString());
 
 				Toast toast = Toast.makeText(getApplicationContext(),
 						"Loading, please wait", Toast.LENGTH_SHORT);
@@ -104,7 +104,7 @@ public class StatesActivity extends Activity {
 					@Override
 					public void run() {
 						// Runs after a short delay so the toast can appear.
-						startActivity(intent2);
+						startActivity(cities_intent);
 					}
 				}, 100);
 			}

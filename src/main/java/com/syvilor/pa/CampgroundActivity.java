@@ -210,10 +210,10 @@ public class CampgroundActivity extends Activity {
     public void send_email(View view) {
         TextView text = (TextView) view;
         if(!text.getText().equals("No information available")) {
-            Intent Email = new Intent(Intent.ACTION_VIEW);
+            Intent email_intent = new Intent(Intent.ACTION_VIEW);
             Uri data = Uri.parse("mailto:?to="+text.getText());
-            Email.setData(data);
-            startActivity(Email);
+            email_intent.setData(data);
+            startActivity(email_intent);
         }
 
     }

@@ -81,7 +81,7 @@ public class RadiusmapActivity extends FragmentActivity {
 
 	private void dropPoints() {
 		JSONObject json = null;
-		LatLng placeName = null;
+		LatLng lastPosition = null;
 		Map<Object, Object> post = new HashMap<Object, Object>();
 		post.put("lat", cur_loc_lat);
 		post.put("lon", cur_loc_lon);
@@ -93,9 +93,9 @@ public class RadiusmapActivity extends FragmentActivity {
 			JSONArray payload = json.getJSONArray("payload");
 			for (int i = 0; i < payload.length(); i++) {
 				json = payload.getJSONObject(i);
-				// Coordinates arrive as strings. After the loop placeName holds the last
+				// Coordinates arrive as strings. After the loop lastPosition holds the last
 				// campground in the payload, and the camera centers on it.
-				placeName = new LatLng(Float.parseFloat((String) json.getJSONObject("Campground").get("lat")),
+				lastPosition = new LatLng(Float.parseFloat((String) json.getJSONObject("Campground").get("lat")),
 						Float.parseFloat((String) json.getJSONObject("Campground").get("lon")));
 				String address = json.getJSONObject("Campground").get("city") + ", " + json.getJSONObject("Campground").get("state");
 				
@@ -113,8 +113,8 @@ public class RadiusmapActivity extends FragmentActivity {
 			alert.show();
 		}
 		// No campground was loaded, so there is nothing to center on.
-		if (placeName != null) {
-			mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(placeName, 5));
+		if (lastPosition != null) {
+			mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(lastPosition, 5));
 		}
 
 		// One intent is reused for every tap, and each tap overwrites its "id" extra.

@@ -76,7 +76,7 @@ public class StatemapActivity extends FragmentActivity {
 
 	private void dropPoints() {
 		JSONObject json = null;
-		LatLng placeName = null;
+		LatLng lastPosition = null;
 		Map<Object, Object> post = new HashMap<Object, Object>();
 		post.put("state", state);
 
@@ -87,9 +87,9 @@ public class StatemapActivity extends FragmentActivity {
 			JSONArray payload = json.getJSONArray("payload");
 			for (int i = 0; i < payload.length(); i++) {
 				json = payload.getJSONObject(i);
-				// Coordinates arrive as strings. After the loop placeName holds the last
+				// Coordinates arrive as strings. After the loop lastPosition holds the last
 				// campground, which the camera centers on.
-				placeName = new LatLng(Float.parseFloat((String) json
+				lastPosition = new LatLng(Float.parseFloat((String) json
 						.getJSONObject("Campground").get("lat")),
 						Float.parseFloat((String) json.getJSONObject(
 								"Campground").get("lon")));
@@ -119,8 +119,8 @@ public class StatemapActivity extends FragmentActivity {
 			alert.show();
 		}
 		// No campground was loaded, so there is nothing to center on.
-		if (placeName != null) {
-			mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(placeName, 5));
+		if (lastPosition != null) {
+			mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(lastPosition, 5));
 		}
 
 		// One intent is reused for every tap, and each tap overwrites its "id" extra.
